@@ -24,16 +24,16 @@ public class PrivacyDialog extends Dialog {
         setContentView(R.layout.dialog_privacy);
         ((TextView) findViewById(R.id.privacy_title)).setText(title);
 
-        TextView messageView = (TextView) findViewById(R.id.privacy_message);
+        TextView messageView = findViewById(R.id.privacy_message);
         messageView.setText(message);
         // Lets the message's ClickableSpans receive taps.
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        Button confirmButton = (Button) findViewById(R.id.privacy_confirm);
+        Button confirmButton = findViewById(R.id.privacy_confirm);
         confirmButton.setText(confirm);
         confirmButton.setOnClickListener(v -> clickInterface.doCofirm());
 
-        Button cancelButton = (Button) findViewById(R.id.privacy_cancel);
+        Button cancelButton = findViewById(R.id.privacy_cancel);
         cancelButton.setText(cancel);
         cancelButton.setOnClickListener(v -> clickInterface.doCancel());
     }

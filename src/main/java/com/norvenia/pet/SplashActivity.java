@@ -63,7 +63,7 @@ public class SplashActivity extends Activity {
         isFirstUse = preferences.getBoolean("isFirstUse", true);
 
         setContentView(R.layout.activity_splash);
-        splashHolder = (ImageView) findViewById(R.id.splash_holder);
+        splashHolder = findViewById(R.id.splash_holder);
 
         //初始化广告SDK
         TTAdManagerHolder.init(this, "YOUR_APP_ID");
@@ -278,7 +278,7 @@ public class SplashActivity extends Activity {
 
                 //创建非模板广告
                 setContentView(R.layout.tt_splash_view);
-                mSplashContainer = (FrameLayout) findViewById(R.id.tt_splash_express_container);
+                mSplashContainer = findViewById(R.id.tt_splash_express_container);
 
                 View splashView = ad.getSplashView();
                 // If the view is missing or the activity is already finishing, go home instead of

@@ -14,7 +14,7 @@ public class PrivacyDialog extends Dialog {
     private ClickInterface clickInterface;
 
     public interface ClickInterface {
-        void doCofirm();
+        void doConfirm();
 
         void doCancel();
     }
@@ -31,7 +31,7 @@ public class PrivacyDialog extends Dialog {
 
         Button confirmButton = findViewById(R.id.privacy_confirm);
         confirmButton.setText(confirm);
-        confirmButton.setOnClickListener(v -> clickInterface.doCofirm());
+        confirmButton.setOnClickListener(v -> clickInterface.doConfirm());
 
         Button cancelButton = findViewById(R.id.privacy_cancel);
         cancelButton.setText(cancel);

@@ -161,7 +161,7 @@ public class SplashActivity extends Activity {
         dialog.setCancelable(false);
         dialog.setClickListener(new PrivacyDialog.ClickInterface() {
             @Override
-            public void doCofirm() {
+            public void doConfirm() {
                 dialog.dismiss();
                 SharedPreferences.Editor editor;
                 editor = preferences.edit();

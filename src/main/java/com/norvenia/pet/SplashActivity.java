@@ -119,43 +119,43 @@ public class SplashActivity extends Activity {
         Log.d(TAG, "showPrivacyDialog: "+ (end - start));
 
         //点击内容设置
-        SpannableStringBuilder spannedString1 = new SpannableStringBuilder("感谢您使用我们提供的产品(包括其他服务)。我们非常重视您的个人信息和隐私保护，以下内容将帮助您了解我们收集、使用、存储和共享信息的情况，以及您所享有的相关权利。请您审慎阅读并选择是否接受协议。\r\n" +
+        SpannableStringBuilder message = new SpannableStringBuilder("感谢您使用我们提供的产品(包括其他服务)。我们非常重视您的个人信息和隐私保护，以下内容将帮助您了解我们收集、使用、存储和共享信息的情况，以及您所享有的相关权利。请您审慎阅读并选择是否接受协议。\r\n" +
                 "请务必认真阅读本协议中的各项条款（包括《用户协议》和《隐私政策》）。");
 
 
-        spannedString1.setSpan(new ForegroundColorSpan(Color.parseColor("#62839A")),
+        message.setSpan(new ForegroundColorSpan(Color.parseColor("#62839A")),
                 start,
                 end,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         // The color span and the click span share one range, so the colored text is exactly the
         // clickable text.
-        spannedString1.setSpan(new textClick("User"),
+        message.setSpan(new textClick("User"),
                 start,
                 end,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-        spannedString1.setSpan(new ForegroundColorSpan(Color.parseColor("#62839A")),
+        message.setSpan(new ForegroundColorSpan(Color.parseColor("#62839A")),
                 start + 7,
                 end + 7,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         // The tag passed here must match the literal that onClick compares against to pick the
         // URL.
-        spannedString1.setSpan(new textClick("Privacy"),
+        message.setSpan(new textClick("Privacy"),
                 start + 7,
                 end + 7,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
 
-        SpannableStringBuilder spannedStringStatus = new SpannableStringBuilder("不同意");
-        spannedStringStatus.setSpan(new ForegroundColorSpan(Color.parseColor("#62839A")),
+        SpannableStringBuilder cancelText = new SpannableStringBuilder("不同意");
+        cancelText.setSpan(new ForegroundColorSpan(Color.parseColor("#62839A")),
                 0,
                 3,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
 
-        PrivacyDialog dialog = new PrivacyDialog(context, "使用须知", spannedString1, "同意", spannedStringStatus);
+        PrivacyDialog dialog = new PrivacyDialog(context, "使用须知", message, "同意", cancelText);
         dialog.show();
         // The dialog can't be cancelled, so only the two buttons below can leave it.
         dialog.setCancelable(false);

@@ -49,7 +49,7 @@ public class SplashApplication extends Application {
         // already in place.
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
 
-        String value2 = umRemoteConfig.getConfigValue("showAD");
-        Log.i("UMENG_CC2", "default value of key some_text is: " + value2);
+        String value = umRemoteConfig.getConfigValue("showAD");
+        Log.i("UMENG_CC2", "default value of key some_text is: " + value);
     }
 }

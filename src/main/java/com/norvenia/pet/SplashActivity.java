@@ -92,7 +92,7 @@ public class SplashActivity extends Activity {
                     if (canShowAD) {
                         // Runtime permission requests only exist from API 23. Older devices go
                         // straight to jump().
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             checkAndRequestPermission();
                         } else {
                             jump();

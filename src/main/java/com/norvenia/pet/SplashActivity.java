@@ -163,8 +163,7 @@ public class SplashActivity extends Activity {
             @Override
             public void doConfirm() {
                 dialog.dismiss();
-                SharedPreferences.Editor editor;
-                editor = preferences.edit();
+                SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("isFirstUse", false);
                 // commit() writes synchronously, so the flag is stored before the app moves on.
                 editor.commit();
@@ -182,8 +181,7 @@ public class SplashActivity extends Activity {
             public void doCancel() {
                 dialog.dismiss();
                 //不同意，使用默认，直接进入app
-                SharedPreferences.Editor editor;
-                editor = preferences.edit();
+                SharedPreferences.Editor editor = preferences.edit();
                 // Declining still clears the flag, so the dialog is shown only once either way.
                 editor.putBoolean("isFirstUse", false);
                 editor.commit();

@@ -78,7 +78,7 @@ public class SplashActivityTest {
     }
 
     private FrameLayout adContainer() {
-        return (FrameLayout) splash.findViewById(R.id.tt_splash_express_container);
+        return splash.findViewById(R.id.tt_splash_express_container);
     }
 
     private void assertAdShown() {
@@ -155,7 +155,7 @@ public class SplashActivityTest {
     @Test
     public void agreementLinksOpenTheirPages() {
         start(false);
-        TextView messageView = (TextView) dialog().findViewById(R.id.privacy_message);
+        TextView messageView = dialog().findViewById(R.id.privacy_message);
         assertTrue(messageView.getMovementMethod() instanceof LinkMovementMethod);
         Spanned message = (Spanned) messageView.getText();
         String[] aids = {"1", "0"};
